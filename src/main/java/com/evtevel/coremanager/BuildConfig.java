@@ -1,0 +1,4 @@
+package com.evtevel.coremanager;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.melleTo.TJManager;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,188 @@
+package com.norneVio.ADAgents;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.norneVio.ADAgent;
+import com.norneVio.ADManager;
+import com.norneVio.ADParam;
+import com.norneVio.AdSourceConfig;
+import com.qapp.android.common.logging.Log;
+import com.qapp.appunion.sdk.AppUnionSDK;
+import com.qapp.appunion.sdk.dialog.WebDialog;
+import com.qapp.appunion.sdk.logo.LogoType;
+import com.qapp.appunion.sdk.logo.WbLogo;
+import com.qapp.appunion.sdk.logo.WbSuspensionLogo;
+
+import java.util.HashMap;
+
+public class ADAgentEvtevel extends ADAgent {
+    String appId = "";
+    String apiUrl = "";
+    private RelativeLayout bannerContainer = null;
+    private HashMap dialogs = new HashMap();
+    private HashMap banners = new HashMap();
+
+    @Override
+    public String getAgentName() {
+        return "Qpay";
+    }
+
+    @Override
+    public boolean init(Context context) {
+        mContext = context;
+        Log.setEnabled(true);
+
+        initFinish();
+        return true;
+    }
+
+    @Override
+    public void loadAdSource(AdSourceConfig adSourceConfig) {
+        appId = adSourceConfig.getAppId();
+        apiUrl = adSourceConfig.getConfig("ApiUrl");
+        AppUnionSDK.getInstance()
+            .initSdk(mContext, apiUrl);
+    }
+
+    @Override
+    public void loadBanner(ADParam adParam) {
+        if (bannerContainer == null) {
+            bannerContainer = new RelativeLayout(mContext);
+            ((Activity)mContext).addContentView(bannerContainer, new RelativeLayout.LayoutParams(-1, -1));
+        }
+        WbLogo logo = null;
+        String str1 = appId;
+        String str2 = adParam.getCode();
+        String str3 = adParam.getCode();
+
+        boolean need = true;
+        if (ADManager.getInstance().getProperty("BannerType").equals("1")) {
+            logo = new WbSuspensionLogo(mContext, null, str1, str2, str3, need);
+        } else {
+            logo = new WbLogo(mContext, str1, str2, str3, need);
+        }
+
+        logo.setBannerType(LogoType.IMAGE_ONLY);
+
+        logo.setListener(new LogoClickListener(this, adParam));
+        RelativeLayout.LayoutParams mParam = new RelativeLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        mParam.addRule(9);
+        mParam.addRule(12);
+        logo.setLayoutParams(mParam);
+        logo.loadLogoData();
+        banners.put(adParam.getId(), logo);
+    }
+
+    @Override
+    public void openBanner(ADParam adParam) {
+        WbLogo logo = (WbLogo) banners.get(adParam.getId());
+        if (bannerContainer == null || logo == null) {
+            adParam.openFail();
+            return;
+        }
+        if (logo.getParent() != null) {
+            ((ViewGroup)logo.getParent()).removeView(logo);
+        }
+        bannerContainer.addView(logo);
+        adParam.setStatusOpened();
+        adParam.openSuccess();
+    }
+
+    @Override
+    public void closeBanner(ADParam adParam) {
+        WbLogo logo = (WbLogo) banners.get(adParam.getId());
+        if (logo != null) {
+            if (logo.getParent() != null) {
+                ((ViewGroup)logo.getParent()).removeView(logo);
+            }
+            adParam.setStatusClosed();
+        }
+    }
+
+    @Override
+    public void loadIntersitial(ADParam adParam) {
+        String str1 = appId;
+        String str2 = adParam.getCode();
+        String str3 = adParam.getCode();
+
+        WebDialog dialog = new WebDialog(mContext,str1,str2,str3,
+                new DialogCloseListener(this, adParam), false);
+        dialogs.put(adParam.getId(), dialog);
+    }
+
+    @Override
+    public void openIntersitial(ADParam adParam) {
+        WebDialog dialog = (WebDialog) dialogs.get(adParam.getId());
+        if (dialog != null) {
+            dialog.show();
+        } else {
+            adParam.openFail();
+        }
+    }
+
+    @Override
+    public void closeIntersitial(ADParam adParam) {
+
+    }
+
+    @Override
+    public void loadVideo(ADParam adParam) {
+
+    }
+
+    @Override
+    public void openVideo(ADParam adParam) {
+
+    }
+
+    @Override
+    public void closeVideo(ADParam adParam) {
+
+    }
+
+    @Override
+    public void loadSplash(ADParam adParam) {
+
+    }
+
+    @Override
+    public void openSplash(ADParam adParam) {
+
+    }
+
+    @Override
+    public void loadOfferWall(ADParam adParam) {
+
+    }
+
+    @Override
+    public void openOfferWall(ADParam adParam) {
+
+    }
+
+    @Override
+    public void onDestroy(Context context) {
+        AppUnionSDK.getInstance()
+            .quitSdk();
+    }
+
+    @Override
+    public void onPause(Context context) {
+
+    }
+
+    @Override
+    public void onResume(Context context) {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+
+    }
+}

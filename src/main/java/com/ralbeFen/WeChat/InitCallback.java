@@ -1,0 +1,5 @@
+package com.ralbeFen.WeChat;
+
+public interface InitCallback {
+	void onInitDone();
+}

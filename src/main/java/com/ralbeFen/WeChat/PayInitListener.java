@@ -1,0 +1,7 @@
+package com.ralbeFen.WeChat;
+
+public interface PayInitListener {
+
+	public void onInitComplete();
+	
+}

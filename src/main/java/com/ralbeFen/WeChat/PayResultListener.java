@@ -1,0 +1,7 @@
+package com.ralbeFen.WeChat;
+
+public interface PayResultListener {
+
+	public void onPayResult(WeChatPayParam payResult);
+
+}
