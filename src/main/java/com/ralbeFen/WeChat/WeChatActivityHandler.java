@@ -10,7 +10,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 public class WeChatActivityHandler {
 
     private IWXAPI api;
-    public static WXIntentHandler delegate = null;
+    public static WXActivityHandler delegate = null;
 
     public WeChatActivityHandler() {
     }

@@ -229,6 +229,7 @@ public class WeChatPayApi {
 		}
 		
 		wxAgent = (WXAgent) SocialManager.getInstance().getAgent(2);
+		wxAgent.init(context);
 		
 		if (wxAgent.hasPayEntryActivity()) {
 			wxAgent.initWithCallback(context, new WXInitCallbackAdapter(this, listener));

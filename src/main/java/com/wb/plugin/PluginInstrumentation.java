@@ -109,9 +109,21 @@ public class PluginInstrumentation extends DelegateInstrumentation {
     }
 
     private void lookupActivityInPlugin(Activity activity) {
+        ActivityInfo activityInfo = pluginManager.getActivityInfo(activity.getClass().getName());
+        if (activityInfo != null) {
+            changeActivityInfo(activityInfo, activity);
+        }
     }
 
     private void replaceIntentTargetIfNeed(Context context, Intent intent) {
+        // A plugin activity runs in the host's package, so an intent that names it under another
+        // package is pointed at the host's.
+        if (intent.getComponent() != null) {
+            String className = intent.getComponent().getClassName();
+            if (pluginManager.getActivityInfo(className) != null) {
+                intent.setClassName(context, className);
+            }
+        }
     }
 
 }

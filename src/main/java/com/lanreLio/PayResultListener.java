@@ -1,0 +1,6 @@
+package com.lanreLio;
+
+public interface PayResultListener
+{
+    void onPayResult(PayParams payParams);
+}

@@ -1,0 +1,6 @@
+package com.lanreLio;
+
+public interface SessionListener
+{
+    void onSessionStart();
+}
