@@ -48,7 +48,7 @@ public class WeChatTest {
         shadowOf(activity.getPackageManager()).installPackage(weChat);
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    public static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -57,7 +57,7 @@ public class WeChatTest {
         }
     }
 
-    static Intent nextStarted() throws Exception {
+    public static Intent nextStarted() throws Exception {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         return next[0];

@@ -50,9 +50,9 @@ public class PluginManagerTest {
         ReflectionHelpers.setField(thread, "mInstrumentation", base);
     }
 
-    // An apk of package p.q that declares and holds the activity p.q.<name>.
-    private String plugin(String name) throws Exception {
-        File dir = tmp.newFolder(), src = new File(dir, "p/q/" + name + ".java");
+    // An apk of package p.q that declares and holds the activity p.q.<name>, made in dir.
+    public static String plugin(File dir, String name) throws Exception {
+        File src = new File(dir, "p/q/" + name + ".java");
         src.getParentFile().mkdirs();
         Files.write(src.toPath(), ("package p.q; public class " + name + " extends android.app.Activity {}").getBytes());
         Files.write(new File(dir, "AndroidManifest.xml").toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
@@ -67,7 +67,7 @@ public class PluginManagerTest {
 
     @Test
     public void newActivityComesFromFirstPluginHoldingIt() throws Exception {
-        String apk = plugin("A");
+        String apk = plugin(tmp.newFolder(), "A");
         PluginClassLoader first = manager.loadPlugin(app, apk), second = manager.loadPlugin(app, apk);
         manager.installInstrumentation();
         Intent intent = new Intent().putExtra("k", 1);
@@ -77,14 +77,14 @@ public class PluginManagerTest {
         assertSame(first, intent.getExtras().getClassLoader());
 
         // No plugin holds p.q.B: the given loader creates it.
-        ClassLoader given = new PluginClassLoader(plugin("B"), null, null, app.getClassLoader());
+        ClassLoader given = new PluginClassLoader(plugin(tmp.newFolder(), "B"), null, null, app.getClassLoader());
         assertSame(given.loadClass("p.q.B"), thread.getInstrumentation().newActivity(given, "p.q.B", new Intent()).getClass());
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void resumedPluginActivityGetsPluginInfoAndStartsReachBase() throws Exception {
-        PluginClassLoader loader = manager.loadPlugin(app, plugin("A"));
+        PluginClassLoader loader = manager.loadPlugin(app, plugin(tmp.newFolder(), "A"));
         manager.installInstrumentation();
         Activity activity = Robolectric.buildActivity((Class<Activity>) loader.loadClass("p.q.A")).setup().get();
         assertEquals("p.q", ReflectionHelpers.<ActivityInfo>getField(activity, "mActivityInfo").packageName);
