@@ -10,7 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,11 +79,7 @@ public class Servers {
         return (HttpExchange exchange) -> {
             byte[] out;
             try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) != -1; )
-                    body.write(buf, 0, n);
-                out = answer.answer(query(exchange.getRequestURI().getRawQuery()), body.toByteArray())
+                out = answer.answer(query(exchange.getRequestURI().getRawQuery()), in.readAllBytes())
                         .getBytes(StandardCharsets.UTF_8);
             } catch (Exception e) {
                 throw new IOException(e);
