@@ -58,7 +58,8 @@ class PrepayOrderTask extends AsyncTask<Void, Void, String> {
 		if (mapxml == null || !"SUCCESS".equalsIgnoreCase(mapxml.get("return_code"))) {
 			this.payApi.payParam.setResult(0);
 			this.payApi.payParam.setReason("支付失败，获取订单信息失败，请稍后再试");
-			this.payApi.resultListener.onPayResult(this.payApi.payParam);
+			if (this.payApi.resultListener != null)
+				this.payApi.resultListener.onPayResult(this.payApi.payParam);
 		} else {
 			this.payApi.sendPayRequest(xml);
 		}

@@ -27,7 +27,7 @@ class UserInfoFetchThread extends Thread {
 		byte[] respByte = Util.httpGet(strUrl);
 
 		try {
-			if (this.agent.mUserInfo.getRet() != 0) {
+			if (respByte != null && this.agent.mUserInfo.getRet() != 0) {
 				this.agent.mUserInfo
 						.parse(new JSONObject(new String(respByte)));
 			}

@@ -97,7 +97,8 @@ public class WeChatPayApi {
 				payParam.setReason("微信支付取消");
 			}
 
-			resultListener.onPayResult(payParam);
+			if (resultListener != null)
+				resultListener.onPayResult(payParam);
 
 		}
 	}

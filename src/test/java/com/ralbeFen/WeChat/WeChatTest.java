@@ -16,6 +16,7 @@ import android.os.Looper;
 import com.evtevel.coremanager.wxapi.WXEntryActivity;
 import com.evtevel.coremanager.wxapi.WXPayEntryActivity;
 import com.ralbeFen.ResultParam;
+import com.ralbeFen.SocialLoginParam;
 import com.ralbeFen.SocialManager;
 import com.ralbeFen.WeChatLoginAccessTokenParam;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -148,6 +149,18 @@ public class WeChatTest {
             WXAgent.appSecret = secret;
         }
 
+        // with no network, the user info request fails and the profile stays unread
+        WXAgent offline = new WXAgent();
+        offline.mLoginParams = new SocialLoginParam();
+        System.setProperty("https.proxyHost", "localhost");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            new UserInfoFetchThread(offline).run();
+        } finally {
+            System.clearProperty("https.proxyHost");
+        }
+        assertEquals(-1, offline.mUserInfo.getRet());
+
         shadowOf(activity.getPackageManager()).removePackage("com.tencent.mm");
         agent.loginWithCallback(results::add);
         assertEquals("微信登录授权失败，尚未安装微信！", results.get(3).getReason());
@@ -188,9 +201,15 @@ public class WeChatTest {
         try {
             api.pay(100, "金币", results::add);
             assertEquals("支付失败，获取订单信息失败，请稍后再试", lastResult(3).getReason());
+            // a pay without a listener ends as well, failed or answered
+            api.pay(100, "金币", null);
+            waitFor(() -> !api.payParam.getReason().isEmpty());
         } finally {
             WXAgent.platformSecret = key;
         }
+        api.pay(100, "金币", null);
+        Robolectric.buildActivity(WXPayEntryActivity.class, nextStarted()).create();
+        assertEquals(2, api.payParam.getResult());
     }
 
     @Test
