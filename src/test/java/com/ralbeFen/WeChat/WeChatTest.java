@@ -158,6 +158,7 @@ public class WeChatTest {
             new UserInfoFetchThread(offline).run();
         } finally {
             System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
         }
         assertEquals(-1, offline.mUserInfo.getRet());
 
