@@ -123,7 +123,7 @@ public class WXAgent extends SocialAgent
 				wechatloginauthparam.setResult(1);
 				socialloginparam.setResult(1);
 				socialloginparam.setReason("授权登录成功，加载微信用户参数");
-				new WXAgent$GetLoginAccessTokenTask(this, socialloginparam).execute(new Void[0]);
+				new GetLoginAccessTokenTask(this, socialloginparam).execute(new Void[0]);
 				mLoginFlag = 2;
 				break;
 			
@@ -212,7 +212,7 @@ public class WXAgent extends SocialAgent
 		{
 			socialloginparam.setResult(0);
 			socialloginparam.setReason("正在更新微信登录信息...");
-			new WXAgent$UpdateLoginAccessTokenTask(this, socialloginparam).execute(new Void[0]);
+			new UpdateLoginAccessTokenTask(this, socialloginparam).execute(new Void[0]);
 		} else {
 			startWorkerThread();
 		}

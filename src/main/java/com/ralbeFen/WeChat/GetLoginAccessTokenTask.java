@@ -10,7 +10,7 @@ import com.ralbeFen.Util;
 import com.ralbeFen.WeChatLoginAccessTokenParam;
 import com.ralbeFen.WeChatLoginAuthParam;
 
-public class WXAgent$GetLoginAccessTokenTask extends AsyncTask {
+public class GetLoginAccessTokenTask extends AsyncTask {
     Context context;
     SocialLoginParam loginParams;
     final WXAgent agent;
@@ -94,7 +94,7 @@ public class WXAgent$GetLoginAccessTokenTask extends AsyncTask {
         finishFetch((Void) result);
     }
 
-    public WXAgent$GetLoginAccessTokenTask(WXAgent wxAgent, SocialLoginParam socialloginparam)
+    public GetLoginAccessTokenTask(WXAgent wxAgent, SocialLoginParam socialloginparam)
     {
         super();
         agent = wxAgent;

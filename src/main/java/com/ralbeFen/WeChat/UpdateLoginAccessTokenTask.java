@@ -9,7 +9,7 @@ import com.ralbeFen.SocialLoginParam;
 import com.ralbeFen.Util;
 import com.ralbeFen.WeChatLoginAccessTokenParam;
 
-class WXAgent$UpdateLoginAccessTokenTask extends AsyncTask {
+class UpdateLoginAccessTokenTask extends AsyncTask {
     Context context;
     SocialLoginParam loginParams;
     final WXAgent agent;
@@ -90,7 +90,7 @@ class WXAgent$UpdateLoginAccessTokenTask extends AsyncTask {
         finishRefresh((Void) result);
     }
 
-    public WXAgent$UpdateLoginAccessTokenTask(WXAgent wxAgent, SocialLoginParam socialloginparam)
+    public UpdateLoginAccessTokenTask(WXAgent wxAgent, SocialLoginParam socialloginparam)
     {
         super();
         agent = wxAgent;
