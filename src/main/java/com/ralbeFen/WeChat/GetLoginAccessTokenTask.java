@@ -24,23 +24,19 @@ public class GetLoginAccessTokenTask extends AsyncTask {
 
     protected Void fetchAccessToken(Void params[])
     {
-        SocialLoginParam socialloginparam = loginParams;
-        WeChatLoginAuthParam wechatloginauthparam = socialloginparam.getWeChatLoginAuthParam();
-        WeChatLoginAccessTokenParam wechatlogintokenparam = socialloginparam.getWeChatLoginAccessTokenParam();
+        WeChatLoginAuthParam wechatloginauthparam = loginParams.getWeChatLoginAuthParam();
+        WeChatLoginAccessTokenParam wechatlogintokenparam = loginParams.getWeChatLoginAccessTokenParam();
 
         String urlFormat = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code";
         String code = wechatloginauthparam.code;
-        String urlString = String.format(urlFormat, new Object[] {
-                WXAgent.appId, WXAgent.appSecret, code
-        });
+        String urlString = String.format(urlFormat, WXAgent.appId, WXAgent.appSecret, code);
         Log.d("WXAgent", "get access token");
 
         agent.mLoginFlag = 0;
         byte result[] = Util.httpGet(urlString);
         if(result != null && result.length != 0)
         {
-            String s1 = new String(result);
-            wechatlogintokenparam.parseFrom(s1);
+            wechatlogintokenparam.parseFrom(new String(result));
 
             if(wechatlogintokenparam.localRetCode == WeChatLoginAccessTokenParam.LocalRetCode.ERR_OK)
             {
@@ -48,31 +44,31 @@ public class GetLoginAccessTokenTask extends AsyncTask {
                 Log.d("WXAgent", "onPostExecute, access token received");
 
                 wechatlogintokenparam.setResult(1);
-                socialloginparam.setResult(1);
-                socialloginparam.setReason("登录微信成功");
+                loginParams.setResult(1);
+                loginParams.setReason("登录微信成功");
 
-                agent.mLoginParams = socialloginparam;
+                agent.mLoginParams = loginParams;
                 agent.startPostLoginTask();
             }
             else
             {
                 wechatlogintokenparam.setResult(0);
-                socialloginparam.setResult(0);
-                socialloginparam.setReason((new StringBuilder("登录微信失败，原因")).append(wechatlogintokenparam.localRetCode.name()).toString());
+                loginParams.setResult(0);
+                loginParams.setReason("登录微信失败，原因" + wechatlogintokenparam.localRetCode.name());
             }
         }
         else
         {
             wechatlogintokenparam.localRetCode = WeChatLoginAccessTokenParam.LocalRetCode.ERR_HTTP;
             wechatlogintokenparam.setResult(0);
-            socialloginparam.setResult(0);
+            loginParams.setResult(0);
             loginParams.setReason("登录微信失败，获取授权信息错误");
         }
 
         return null;
     }
 
-    protected void finishFetch(Void void1)
+    protected void finishFetch(Void result)
     {
         if(progressDialog != null)
         {
@@ -96,9 +92,7 @@ public class GetLoginAccessTokenTask extends AsyncTask {
 
     public GetLoginAccessTokenTask(WXAgent wxAgent, SocialLoginParam socialloginparam)
     {
-        super();
         agent = wxAgent;
-        loginParams = null;
         loginParams = socialloginparam;
         context = agent.mContext;
     }

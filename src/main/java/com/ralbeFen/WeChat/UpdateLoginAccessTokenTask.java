@@ -22,57 +22,54 @@ class UpdateLoginAccessTokenTask extends AsyncTask {
         progressDialog = ProgressDialog.show(context, "提示", "正在更新微信登录信息...");
     }
 
-    protected Void refreshAccessToken(Void aVoid[])
+    protected Void refreshAccessToken(Void params[])
     {
-        SocialLoginParam socialloginparam = loginParams;
-        WeChatLoginAccessTokenParam wechatlogintokenparam = socialloginparam.getWeChatLoginAccessTokenParam();
+        WeChatLoginAccessTokenParam wechatlogintokenparam = loginParams.getWeChatLoginAccessTokenParam();
         String refreshToken = wechatlogintokenparam.refreshToken;
         String urlFormat = "https://api.weixin.qq.com/sns/oauth2/refresh_token?appid=%s&refresh_token=%s&grant_type=refresh_token";
-        String urlString = String.format(urlFormat, new Object[] { WXAgent.appId, refreshToken });
+        String urlString = String.format(urlFormat, WXAgent.appId, refreshToken);
 
         Log.d("WXAgent", "refresh access token");
         byte result[] = Util.httpGet(urlString);
         if(result != null && result.length != 0)
         {
-            String s1 = new String(result);
-            wechatlogintokenparam.parseFrom(s1);
+            wechatlogintokenparam.parseFrom(new String(result));
             if(wechatlogintokenparam.localRetCode == WeChatLoginAccessTokenParam.LocalRetCode.ERR_OK)
             {
                 Log.d("WXAgent", "onPostExecute, access token received");
                 wechatlogintokenparam.setResult(1);
-                socialloginparam.setResult(1);
-                socialloginparam.setReason("登录微信成功");
-                agent.mLoginParams = socialloginparam;
+                loginParams.setResult(1);
+                loginParams.setReason("登录微信成功");
+                agent.mLoginParams = loginParams;
             }
             else
             {
                 wechatlogintokenparam.setResult(0);
-                socialloginparam.setResult(0);
-                socialloginparam.setReason((new StringBuilder("登录微信失败，原因")).append(wechatlogintokenparam.localRetCode.name()).toString());
+                loginParams.setResult(0);
+                loginParams.setReason("登录微信失败，原因" + wechatlogintokenparam.localRetCode.name());
             }
         }
         else
         {
             wechatlogintokenparam.localRetCode = WeChatLoginAccessTokenParam.LocalRetCode.ERR_HTTP;
             wechatlogintokenparam.setResult(0);
-            socialloginparam.setResult(0);
+            loginParams.setResult(0);
             loginParams.setReason("登录微信失败，更新微信参数错误");
         }
 
         return null;
     }
 
-    protected void finishRefresh(Void void1)
+    protected void finishRefresh(Void result)
     {
         if(progressDialog != null)
         {
             progressDialog.dismiss();
         }
 
-        SocialLoginParam socialloginparam = loginParams;
-        if(socialloginparam.getResult() == 1)
+        if(loginParams.getResult() == 1)
         {
-            agent.mLoginCallBack.onResult(socialloginparam);
+            agent.mLoginCallBack.onResult(loginParams);
         } else {
             agent.loginWithCallback(agent.mLoginCallBack);
         }
@@ -92,9 +89,7 @@ class UpdateLoginAccessTokenTask extends AsyncTask {
 
     public UpdateLoginAccessTokenTask(WXAgent wxAgent, SocialLoginParam socialloginparam)
     {
-        super();
         agent = wxAgent;
-        loginParams = null;
         loginParams = socialloginparam;
         context = agent.mContext;
     }
