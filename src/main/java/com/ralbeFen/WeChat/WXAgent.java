@@ -119,7 +119,7 @@ public class WXAgent extends SocialAgent
 			mLoginFlag = 0;
 			switch(baseresp.errCode)
 			{
-			case 0: // '\0'
+			case BaseResp.ErrCode.ERR_OK:
 				wechatloginauthparam.setResult(1);
 				socialloginparam.setResult(1);
 				socialloginparam.setReason("授权登录成功，加载微信用户参数");
@@ -127,7 +127,7 @@ public class WXAgent extends SocialAgent
 				mLoginFlag = 2;
 				break;
 			
-			case -2:
+			case BaseResp.ErrCode.ERR_USER_CANCEL:
 				wechatloginauthparam.setResult(2);
 				socialloginparam.setResult(2);
 				socialloginparam.setReason("授权登录取消");
@@ -201,7 +201,7 @@ public class WXAgent extends SocialAgent
 		
 		long currentTimeMillis = System.currentTimeMillis();
 		long loginTimeMillis = wechatloginaccesstokenparam.loginTimeMillis;
-		if((currentTimeMillis - loginTimeMillis) < (long)(wechatloginaccesstokenparam.expiresIn * 1000))
+		if((currentTimeMillis - loginTimeMillis) < wechatloginaccesstokenparam.expiresIn * 1000)
 		{
 			resultcallback.onResult(socialloginparam);
 			return;
@@ -229,15 +229,15 @@ public class WXAgent extends SocialAgent
 		resultparam.setResult(0);
 		switch(baseresp.errCode)
 		{
-		case 0: // '\0'
+		case BaseResp.ErrCode.ERR_OK:
             resultparam.setResult(1);
             resultparam.setReason("分享成功");
 			break;
-		case -4: 
+		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			resultparam.setResult(0);
 			resultparam.setReason("分享被拒绝");
 			break;		
-		case -2: 
+		case BaseResp.ErrCode.ERR_USER_CANCEL:
 			resultparam.setResult(2);
 			resultparam.setReason("分享取消");
 			break;
@@ -305,6 +305,5 @@ public class WXAgent extends SocialAgent
 	protected void startPostLoginTask()
 	{
 		(new UserInfoFetchThread(this)).start();
-		return;
 	}
 }
