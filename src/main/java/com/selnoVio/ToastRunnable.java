@@ -10,7 +10,7 @@ final class ToastRunnable implements Runnable {
     }
 
     public void run() {
-        // 0 is Toast.LENGTH_SHORT. Toast needs a looper thread, so post this there.
-        Toast.makeText(CoreManager.getInstance().getContext(), message, 0).show();
+        // Toast needs a looper thread, so post this there.
+        Toast.makeText(CoreManager.getInstance().getContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -52,7 +52,8 @@ public class ADAgentEvtevel extends ADAgent {
     public void loadBanner(ADParam adParam) {
         if (bannerContainer == null) {
             bannerContainer = new RelativeLayout(mContext);
-            ((Activity)mContext).addContentView(bannerContainer, new RelativeLayout.LayoutParams(-1, -1));
+            ((Activity)mContext).addContentView(bannerContainer, new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         WbLogo logo = null;
         String str1 = appId;
@@ -71,8 +72,8 @@ public class ADAgentEvtevel extends ADAgent {
         logo.setListener(new LogoClickListener(this, adParam));
         RelativeLayout.LayoutParams mParam = new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mParam.addRule(9);
-        mParam.addRule(12);
+        mParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        mParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         logo.setLayoutParams(mParam);
         logo.loadLogoData();
         banners.put(adParam.getId(), logo);

@@ -18,7 +18,7 @@ public class WeChatPayActivityHandler {
 
     public void handlePayActivity(Context context) {
         if (delegate == null) {
-            WXAgent wxagent = (WXAgent) SocialManager.getInstance().getAgent(2);
+            WXAgent wxagent = (WXAgent) SocialManager.getInstance().getAgent(SocialManager.AGENT_WECHAT);
             api = WXAPIFactory.createWXAPI(context, WXAgent.appId);
             api.handleIntent(((Activity) context).getIntent(), new WeChatPayEventHandler());
         } else {

@@ -229,7 +229,7 @@ public class WeChatPayApi {
 			return;
 		}
 		
-		wxAgent = (WXAgent) SocialManager.getInstance().getAgent(2);
+		wxAgent = (WXAgent) SocialManager.getInstance().getAgent(SocialManager.AGENT_WECHAT);
 		wxAgent.init(context);
 		
 		if (wxAgent.hasPayEntryActivity()) {
