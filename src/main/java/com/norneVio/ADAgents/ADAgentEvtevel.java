@@ -23,8 +23,8 @@ public class ADAgentEvtevel extends ADAgent {
     String appId = "";
     String apiUrl = "";
     private RelativeLayout bannerContainer = null;
-    private HashMap dialogs = new HashMap();
-    private HashMap banners = new HashMap();
+    private HashMap<Integer, WebDialog> dialogs = new HashMap<Integer, WebDialog>();
+    private HashMap<Integer, WbLogo> banners = new HashMap<Integer, WbLogo>();
 
     @Override
     public String getAgentName() {
@@ -55,33 +55,28 @@ public class ADAgentEvtevel extends ADAgent {
             ((Activity)mContext).addContentView(bannerContainer, new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        WbLogo logo = null;
-        String str1 = appId;
-        String str2 = adParam.getCode();
-        String str3 = adParam.getCode();
-
-        boolean need = true;
+        WbLogo logo;
         if (ADManager.getInstance().getProperty("BannerType").equals("1")) {
-            logo = new WbSuspensionLogo(mContext, null, str1, str2, str3, need);
+            logo = new WbSuspensionLogo(mContext, null, appId, adParam.getCode(), adParam.getCode(), true);
         } else {
-            logo = new WbLogo(mContext, str1, str2, str3, need);
+            logo = new WbLogo(mContext, appId, adParam.getCode(), adParam.getCode(), true);
         }
 
         logo.setBannerType(LogoType.IMAGE_ONLY);
 
         logo.setListener(new LogoClickListener(this, adParam));
-        RelativeLayout.LayoutParams mParam = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        mParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        logo.setLayoutParams(mParam);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        logo.setLayoutParams(layoutParams);
         logo.loadLogoData();
         banners.put(adParam.getId(), logo);
     }
 
     @Override
     public void openBanner(ADParam adParam) {
-        WbLogo logo = (WbLogo) banners.get(adParam.getId());
+        WbLogo logo = banners.get(adParam.getId());
         if (bannerContainer == null || logo == null) {
             adParam.openFail();
             return;
@@ -96,7 +91,7 @@ public class ADAgentEvtevel extends ADAgent {
 
     @Override
     public void closeBanner(ADParam adParam) {
-        WbLogo logo = (WbLogo) banners.get(adParam.getId());
+        WbLogo logo = banners.get(adParam.getId());
         if (logo != null) {
             if (logo.getParent() != null) {
                 ((ViewGroup)logo.getParent()).removeView(logo);
@@ -107,18 +102,14 @@ public class ADAgentEvtevel extends ADAgent {
 
     @Override
     public void loadIntersitial(ADParam adParam) {
-        String str1 = appId;
-        String str2 = adParam.getCode();
-        String str3 = adParam.getCode();
-
-        WebDialog dialog = new WebDialog(mContext,str1,str2,str3,
+        WebDialog dialog = new WebDialog(mContext, appId, adParam.getCode(), adParam.getCode(),
                 new DialogCloseListener(this, adParam), false);
         dialogs.put(adParam.getId(), dialog);
     }
 
     @Override
     public void openIntersitial(ADParam adParam) {
-        WebDialog dialog = (WebDialog) dialogs.get(adParam.getId());
+        WebDialog dialog = dialogs.get(adParam.getId());
         if (dialog != null) {
             dialog.show();
         } else {
