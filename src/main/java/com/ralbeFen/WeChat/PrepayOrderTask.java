@@ -23,8 +23,7 @@ class PrepayOrderTask extends AsyncTask<Void, Void, String> {
 	@Override
 	protected String doInBackground(Void... orderInfo) {
 
-		String url = String
-				.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+		String url = "https://api.mch.weixin.qq.com/pay/unifiedorder";
 		String xml = this.payApi.buildUnifiedOrderXml();
 		Log.d("WeChatApi", xml);
 		byte[] buf = Util.httpPost(url, xml);

@@ -14,4 +14,4 @@ class WXInitCallbackAdapter implements InitCallback{
 			listener.onInitComplete();
 		}
 	}
-};
+}

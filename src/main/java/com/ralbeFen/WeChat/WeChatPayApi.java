@@ -133,11 +133,8 @@ public class WeChatPayApi {
 
 		try {
 
-			StringBuffer xml = new StringBuffer();
-			xml.append("</xml>");
 			List<NameValuePair> packageParams = new LinkedList<NameValuePair>();
-			String appId = WXAgent.appId;
-			packageParams.add(new BasicNameValuePair("appid",appId));
+			packageParams.add(new BasicNameValuePair("appid",WXAgent.appId));
 			packageParams.add(new BasicNameValuePair("body",payParam.getDesc()+""));
 			packageParams.add(new BasicNameValuePair("mch_id",WXAgent.platformKey));
 			packageParams.add(new BasicNameValuePair("nonce_str",getNonceStr()));
@@ -151,8 +148,7 @@ public class WeChatPayApi {
 			packageParams.add(new BasicNameValuePair("sign", sign));
 			
 			
-			String xmlstring = Util.toXml(packageParams).toString();
-			byte[] buf = xmlstring.getBytes();
+			byte[] buf = Util.toXml(packageParams).toString().getBytes();
 			entity = new String(buf,"ISO8859-1");
 
 		} catch (Exception e) {
@@ -199,8 +195,7 @@ public class WeChatPayApi {
 		payParam.setPrice(price);
 		payParam.setDesc(desc);
 
-		PrepayOrderTask orderTask = new PrepayOrderTask(this);
-		orderTask.execute();
+		new PrepayOrderTask(this).execute();
 		
 		
 	}
